@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             public void run() {
                 Document d2 = null;
                 try {
-                    d2 = Jsoup.connect("https://youtu.be/"+link).timeout(10 * 1000).get();
+                    d2 = Jsoup.connect(Config.videoPage+link).timeout(10 * 1000).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
