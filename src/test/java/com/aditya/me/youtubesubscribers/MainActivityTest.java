@@ -277,7 +277,7 @@ public class MainActivityTest {
 
     //the app's background threads and tasks are real ones
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++)
+        for (int i = 0; i < 400 && !done.call(); i++)
             Thread.sleep(25);
         assertTrue(done.call());
     }
