@@ -1,5 +1,6 @@
 // Stand-in for the video page site that MainActivity.doTask reads titles from (not reachable here):
-// an HTTP server on loopback that holds video titles by id, as its caller gives them.
+// an HTTP server on loopback that holds video titles by id, as its caller gives them; an unknown id
+// gets a page with no title.
 package videosite;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,8 +24,9 @@ public class VideoPageSite {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String title = titles.get(exchange.getRequestURI().getPath().substring(1));
-                byte[] page = ("<html><head><script>document.title = \"" + title + " - YouTube\";</script></head></html>").getBytes("UTF-8");
-                exchange.sendResponseHeaders(title == null ? 404 : 200, page.length);
+                byte[] page = (title == null ? "<html></html>"
+                        : "<html><head><script>document.title = \"" + title + " - YouTube\";</script></head></html>").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, page.length);
                 try (OutputStream body = exchange.getResponseBody()) {
                     body.write(page);
                 }

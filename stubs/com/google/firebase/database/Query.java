@@ -54,13 +54,23 @@ public class Query {
         return q;
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Query q = copy();
         q.watcher = listener;
         synchronized (store) {
             watching.add(q);
         }
         deliver(listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (store) {
+            for (int i = watching.size() - 1; i >= 0; i--) {
+                if (watching.get(i).watcher == listener && watching.get(i).path.equals(path))
+                    watching.remove(i);
+            }
+        }
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

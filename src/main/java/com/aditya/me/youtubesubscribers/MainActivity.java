@@ -64,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     ArrayList<ChannelData>arrList,arrayListPremium,arrayListMost;
     FirebaseDatabase db;
     DatabaseReference dr,drPremium,drSurprise,drMost;
+    ValueEventListener premiumListener,channelListener;
     Button btnPoints;
     private RewardedVideoAd mAd;
     RecyclerView lv,rvP,rvMostClicked;
@@ -174,15 +175,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             });
 
             //reads the promoted channels
-            drPremium.limitToLast(100).addValueEventListener(new ValueEventListener() {
+            premiumListener = drPremium.limitToLast(100).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    arrayListPremium.clear();
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                        ChannelData cd = dataSnapshot1.getValue(ChannelData.class);
-                        arrayListPremium.add(cd);
+                    synchronized (arrayListPremium) {
+                        arrayListPremium.clear();
+                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                            ChannelData cd = dataSnapshot1.getValue(ChannelData.class);
+                            arrayListPremium.add(cd);
+                        }
+                        Collections.reverse(arrayListPremium);
                     }
-                    Collections.reverse(arrayListPremium);
                     rvAdapter.notifyDataSetChanged();
                     initSurprise();
                     if (PremiumDetails.isFirstTime(MainActivity.this)) {
@@ -205,15 +208,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
             //reads the channel
-            dr.limitToLast(100).addValueEventListener(new ValueEventListener() {
+            channelListener = dr.limitToLast(100).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    arrList.clear();
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                        ChannelData cd = dataSnapshot1.getValue(ChannelData.class);
-                        arrList.add(cd);
+                    synchronized (arrList) {
+                        arrList.clear();
+                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                            ChannelData cd = dataSnapshot1.getValue(ChannelData.class);
+                            arrList.add(cd);
+                        }
+                        Collections.shuffle(arrList);
                     }
-                    Collections.shuffle(arrList);
                     adapter.notifyDataSetChanged();
 
                     updatePoints();
@@ -517,12 +522,22 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (d2 == null) {
+                String s2 = d2 == null ? "" : d2.outerHtml();
+                int start = s2.indexOf("document.title") + 18, end = s2.indexOf("- YouTube");
+                if (start < 18 || end < start) {
+                    //no page or no title: give back the points that addLink took
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (!checkForExistence(link))
+                                Storage.saveTopreference(MainActivity.this, "points", "" + (Integer.parseInt(Storage.readFrompreference(MainActivity.this, "points", "15")) + 5));
+                            updatePoints();
+                            Toast.makeText(MainActivity.this, "link error plz. check your link!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
-                String s2 = d2.outerHtml();
 
-                String title = s2.substring(s2.indexOf("document.title") + 18, s2.indexOf("- YouTube"));
+                String title = s2.substring(start, end);
 
                 if(!checkForExistencePremium(link)) {
                     if (!checkForExistence(link)) {
@@ -582,10 +597,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private boolean checkForExistence(String videoid) {
         final boolean[] status = {false};
         try {
-            for (ChannelData c : arrList)
-                if (c.getVideo_id().equals(videoid)){
-                    status[0] = true;
-                }
+            synchronized (arrList) {
+                for (ChannelData c : arrList)
+                    if (c.getVideo_id().equals(videoid)){
+                        status[0] = true;
+                    }
+            }
         } catch (Exception e) {
             Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -597,10 +614,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         final boolean[] status = {false};
         try {
 
-            for (ChannelData c : arrayListPremium)
-                if (c.getVideo_id().equals(videoid)){
-                    status[0] = true;
-                }
+            synchronized (arrayListPremium) {
+                for (ChannelData c : arrayListPremium)
+                    if (c.getVideo_id().equals(videoid)){
+                        status[0] = true;
+                    }
+            }
         } catch (Exception e) {
             Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -718,6 +737,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     protected void onDestroy() {
         if (bp != null)
             bp.release();
+        //both lists' listeners are added together in loadContent
+        if (channelListener != null) {
+            drPremium.limitToLast(100).removeEventListener(premiumListener);
+            dr.limitToLast(100).removeEventListener(channelListener);
+        }
 
         super.onDestroy();
     }

@@ -128,11 +128,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addingALinkRefusesAnEmptyOrBadLinkAndTooFewPoints() {
+    public void addingALinkRefusesAnEmptyOrBadLinkAndTooFewPoints() throws Exception {
         MainActivity a = start();
         assertEquals("enter valid link", toastAfterAdding(a, ""));
         assertEquals("Invalid link!", toastAfterAdding(a, "https://example.com/abcdefghijk"));
         assertEquals("link error plz. check your link!", toastAfterAdding(a, "watch?v=short"));
+        ShadowToast.reset();
+        enter(a, "https://youtu.be/notitle1234");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                idle();
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("link error plz. check your link!", ShadowToast.getTextOfLatestToast());
+        assertEquals("15", points(a));
         Storage.saveTopreference(a, "points", "4");
         assertEquals("pls. earn some points either by watching ad or subscribing", toastAfterAdding(a, "https://youtu.be/abcdefghijk"));
         assertEquals("4", points(a));
