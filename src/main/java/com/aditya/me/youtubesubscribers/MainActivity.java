@@ -96,15 +96,15 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         try {
             bp = new BillingProcessor(this, "YOUR_LICENSE_KEY",this);
 
-            btnPoints = (Button)findViewById(R.id.button3);
-            editLink = (EditText) findViewById(R.id.editText);
-            IVScratchReveal = (ScratchImageView)findViewById(R.id.IVScratchReveal);
+            btnPoints = findViewById(R.id.button3);
+            editLink = findViewById(R.id.editText);
+            IVScratchReveal = findViewById(R.id.IVScratchReveal);
 
             if (PremiumDetails.hasPremiumAccess(MainActivity.this))
                 findViewById(R.id.ivBuy).setVisibility(View.GONE);
 
-            rvP = (RecyclerView)findViewById(R.id.listVPremium);
-            rvMostClicked = (RecyclerView)findViewById(R.id.rvMostClicked);
+            rvP = findViewById(R.id.listVPremium);
+            rvMostClicked = findViewById(R.id.rvMostClicked);
             rvP.setLayoutManager(new StaggeredGridLayoutManager(2, LinearLayoutManager.HORIZONTAL));
             rvMostClicked.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayoutManager.HORIZONTAL));
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             mAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
 
 
-            lv = (RecyclerView) findViewById(R.id.listV);
+            lv = findViewById(R.id.listV);
             lv.setLayoutManager(new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL));
             arrList = new ArrayList<ChannelData>();
             arrayListPremium = new ArrayList<ChannelData>();
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void initFont() {
         try {
-            TextView textViewMost = (TextView)findViewById(R.id.tvMostClicked);
-            TextView tvScratchReveal = (TextView)findViewById(R.id.tvScratchReveal);
+            TextView textViewMost = findViewById(R.id.tvMostClicked);
+            TextView tvScratchReveal = findViewById(R.id.tvScratchReveal);
 
             Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/puritan.ttf");
 
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     public void refresh(View v) {
         updatePoints();
-        final ImageButton ib = (ImageButton) findViewById(R.id.imageButton);
+        final ImageButton ib = findViewById(R.id.imageButton);
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         ib.startAnimation(rotation);
         if (mAd.isLoaded()) {
@@ -683,8 +683,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void buyPremium(View view) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.buy_dialog);
-        ImageView btnbuy = (ImageView)dialog.findViewById(R.id.btnBuyDialog);
-        ImageView btncancel = (ImageView)dialog.findViewById(R.id.btnCancelDialog);
+        ImageView btnbuy = dialog.findViewById(R.id.btnBuyDialog);
+        ImageView btncancel = dialog.findViewById(R.id.btnCancelDialog);
 
         btnbuy.setOnClickListener(new View.OnClickListener() {
             @Override
