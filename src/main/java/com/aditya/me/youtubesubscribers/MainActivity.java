@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             } else {
                 Toast.makeText(this, "enter valid link", Toast.LENGTH_SHORT).show();
             }
-            Storage.saveTopreference(MainActivity.this,"points" , "" + (value));
+            Storage.saveTopreference(MainActivity.this,"points" , "" + value);
         } else {
             Toast.makeText(this, "pls. earn some points either by watching ad or subscribing", Toast.LENGTH_LONG).show();
         }
@@ -516,14 +516,14 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Document d2 = null;
+                Document page = null;
                 try {
-                    d2 = Jsoup.connect(Config.videoPage+link).timeout(10 * 1000).get();
+                    page = Jsoup.connect(Config.videoPage+link).timeout(10 * 1000).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String s2 = d2 == null ? "" : d2.outerHtml();
-                int start = s2.indexOf("document.title") + 18, end = s2.indexOf("- YouTube");
+                String html = page == null ? "" : page.outerHtml();
+                int start = html.indexOf("document.title") + 18, end = html.indexOf("- YouTube");
                 if (start < 18 || end < start) {
                     //no page or no title: give back the points that addLink took
                     runOnUiThread(new Runnable() {
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     return;
                 }
 
-                String title = s2.substring(start, end);
+                String title = html.substring(start, end);
 
                 if(!checkForExistencePremium(link)) {
                     if (!checkForExistence(link)) {
@@ -595,36 +595,36 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     private boolean checkForExistence(String videoid) {
-        final boolean[] status = {false};
+        boolean status = false;
         try {
             synchronized (arrList) {
                 for (ChannelData c : arrList)
                     if (c.getVideo_id().equals(videoid)){
-                        status[0] = true;
+                        status = true;
                     }
             }
         } catch (Exception e) {
             Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        return status[0];
+        return status;
     }
 
     private boolean checkForExistencePremium(String videoid) {
-        final boolean[] status = {false};
+        boolean status = false;
         try {
 
             synchronized (arrayListPremium) {
                 for (ChannelData c : arrayListPremium)
                     if (c.getVideo_id().equals(videoid)){
-                        status[0] = true;
+                        status = true;
                     }
             }
         } catch (Exception e) {
             Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        return status[0];
+        return status;
     }
 
 
